@@ -252,6 +252,30 @@ public class IxvaDexCommon {
         .create();
     }
     
+    public Dialog getDIALOG_EULA(Context xcontext){
+    	context=xcontext;
+    	
+        LayoutInflater factory = LayoutInflater.from(context);
+        final View eulaView = factory.inflate(R.layout.eula, null);
+    	
+        return new AlertDialog.Builder(context)
+        .setView(eulaView)
+        .setTitle(R.string.eula_title)
+        .setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
+            // From now on firstRun counts starts instead of showing this dialog.
+            public void onClick(DialogInterface dialog, int whichButton) {
+                SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_ABSOLUTELYFIRSTRUN, 0).edit();
+                editor.putBoolean("isEULAACCEPTED", true);
+                editor.commit();
+            }
+        })
+        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int whichButton) {
+            }
+        })
+        .create();
+    }
+    
     public Dialog getDIALOG_HELP(Context xcontext){
     	context=xcontext;
     	

@@ -786,6 +786,10 @@ public class CubeFaceActivity extends Activity implements
 		case 23:
 			dialog = commonUI.getDIALOG_OTHERAPP(this);
 			break;
+
+		case 24:
+			dialog = commonUI.getDIALOG_EULA(this);
+			break;
 		}
 		return dialog;
 	}

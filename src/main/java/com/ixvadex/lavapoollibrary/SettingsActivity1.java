@@ -327,8 +327,8 @@ public class SettingsActivity1 extends PreferenceActivity implements
 	}
 
 	/**
-	 * Dialog ids are 21 info, 22 help, 23 other apps and 25 the WaitThemeTask wait dialog. Any
-	 * other id yields null. The activity caches each dialog, so this runs once per id.
+	 * Dialog ids are 8 buy pro, 21 info, 22 help, 23 other apps and 25 the WaitThemeTask wait
+	 * dialog. Any other id yields null. The activity caches each dialog, so this runs once per id.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -338,6 +338,10 @@ public class SettingsActivity1 extends PreferenceActivity implements
 		LayoutInflater.from(this);
 		IxvaDexCommon ixvaDexCommon = new IxvaDexCommon();
 		switch (id) {
+
+		case 8:
+			dialog = ixvaDexCommon.getDIALOG_BUYPRO(this);
+			break;
 
 		case 21:
 			dialog = ixvaDexCommon.getDIALOG_INFO(this);
