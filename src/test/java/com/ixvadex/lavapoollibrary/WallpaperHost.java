@@ -1,5 +1,8 @@
 package com.ixvadex.lavapoollibrary;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -8,8 +11,11 @@ import android.service.wallpaper.WallpaperService;
 import com.android.internal.view.BaseSurfaceHolder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the wallpaper host, as the start command and the tests need it: creates the SmartCube
@@ -25,6 +31,20 @@ public class WallpaperHost {
 		// A new wallpaper process starts with the scroll width unknown.
 		SmartCube.totalOffsetWidht = -1;
 		service = Robolectric.setupService(SmartCube.class);
+		// Android hands a receiver the context that registered it, Robolectric the sender's.
+		for (ShadowApplication.Wrapper wrapper : shadowOf(service.getApplication())
+				.getRegisteredReceivers()) {
+			if (wrapper.context == service.getBaseContext()) {
+				final BroadcastReceiver receiver = wrapper.broadcastReceiver;
+				service.unregisterReceiver(receiver);
+				service.getApplication().registerReceiver(new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context context, Intent intent) {
+						receiver.onReceive(service, intent);
+					}
+				}, wrapper.intentFilter);
+			}
+		}
 		engine = (SmartCube.CubeEngine) service.onCreateEngine();
 		frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		BitmapSurfaceHolder holder = new BitmapSurfaceHolder(frame);
