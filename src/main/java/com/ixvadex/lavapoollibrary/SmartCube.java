@@ -1247,8 +1247,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     		   	
     			
     			// The previous bitmap is kept so it can be recycled only after the replacement and
-    			// its shader exist, and mPaint holds the new shader. setThemePaintByName both
-    			// rebuilds the paints and returns the drawable to decode.
+    			// its shader exist. setThemePaintByName both rebuilds the paints and returns the
+    			// drawable to decode.
     			Bitmap bitmapTempToRecycle = Bitmap_Background;
     			Bitmap_Background = BitmapFactory.decodeResource(
     					getResources(), setThemePaintByName(themeName));

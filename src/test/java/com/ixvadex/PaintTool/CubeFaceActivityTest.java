@@ -97,6 +97,17 @@ public class CubeFaceActivityTest {
 		return false;
 	}
 
+	/** A picture file of one colour, as a gallery hands it on. */
+	public static Uri picture(Context context, int width, int height, int color) throws Exception {
+		File picture = new File(context.getCacheDir(), "picture.png");
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return Uri.fromFile(picture);
+	}
+
 	private Bitmap stored(String key) {
 		DbAdapter dbadapter = new DbAdapter(context).open();
 		return new SmartCubeHelper().getCubeFaceImage(prefs, dbadapter, key);
@@ -222,13 +233,8 @@ public class CubeFaceActivityTest {
 		activity.findViewById(R.drawable.ic_menu_gallery).performClick();
 		assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
-		File picture = new File(context.getCacheDir(), "picture.png");
-		Bitmap bitmap = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		activity.onActivityResult(0, Activity.RESULT_OK,
+				new Intent().setData(picture(context, 300, 100, Color.RED)));
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(new ComponentName(context, CropImage.class), crop.intent.getComponent());
 		assertEquals(1, crop.requestCode);

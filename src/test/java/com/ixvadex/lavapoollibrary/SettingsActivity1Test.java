@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixvadex.ImageWorks.CropImage;
+import com.ixvadex.PaintTool.CubeFaceActivityTest;
 import com.library.IxvaDexCommon;
 
 import org.junit.Test;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,14 +123,8 @@ public class SettingsActivity1Test {
 	@Test
 	public void aBackgroundPickIsCroppedScreenShapedAndATurnIsCroppedAgain() throws Exception {
 		SettingsActivity1 activity = start(new Intent());
-		File picture = new File(context.getCacheDir(), "picture.png");
-		Bitmap bitmap = Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-
-		activity.onActivityResult(7, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		activity.onActivityResult(7, Activity.RESULT_OK,
+				new Intent().setData(CubeFaceActivityTest.picture(context, 60, 20, Color.BLUE)));
 		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		assertEquals(new ComponentName(context, CropImage.class), crop.intent.getComponent());
