@@ -41,11 +41,11 @@ public class SmartCubeTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Puts the ten circles in the dark gaps of row y = 122, at x = 42, 82, ..., 402. */
+	/** Puts the ten circles in the dark gaps of row y = 402, at x = 42, 82, ..., 402, far from the top. */
 	private static void lineUpCircles(SmartCube.CubeEngine engine) {
 		for (int i = 0; i < engine.circleObject.length; i++) {
 			engine.circleObject[i].startx = 40 * (i + 1) + 2;
-			engine.circleObject[i].starty = 122;
+			engine.circleObject[i].starty = 402;
 			engine.circleObject[i].size = 10;
 			engine.circleObject[i].growRate = 1;
 		}
@@ -77,7 +77,7 @@ public class SmartCubeTest {
 		assertEquals(Color.WHITE, host.frame.getPixel(20, 20));
 		assertNotEquals(Color.WHITE, host.frame.getPixel(2, 20));
 		for (int i = 0; i < 10; i++) {
-			assertEquals(Color.WHITE, host.frame.getPixel(40 * (i + 1) + 2, 122));
+			assertEquals(Color.WHITE, host.frame.getPixel(40 * (i + 1) + 2, 402));
 		}
 
 		int size = host.engine.circleObject[0].size;
@@ -100,7 +100,7 @@ public class SmartCubeTest {
 		// The tile that started at x = 0 now starts at x = -20.
 		assertEquals(Color.WHITE, host.frame.getPixel(2, 20));
 		assertNotEquals(Color.WHITE, host.frame.getPixel(20, 20));
-		assertEquals(Color.WHITE, host.frame.getPixel(22, 122));
+		assertEquals(Color.WHITE, host.frame.getPixel(22, 402));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class SmartCubeTest {
 			assertEquals(10, circle.size);
 		}
 
-		touch(host.engine, MotionEvent.ACTION_DOWN, 0, 85, 125);
+		touch(host.engine, MotionEvent.ACTION_DOWN, 0, 85, 405);
 		assertEquals(1, host.engine.circleObject[1].size);
 		assertEquals(10, host.engine.circleObject[0].size);
 		assertEquals(10, host.engine.circleObject[2].size);
@@ -126,6 +126,7 @@ public class SmartCubeTest {
 		doubleTap(host.engine, 240, 600);
 
 		assertEquals(2, prefs.getInt("preference_next_theme", 1));
+		lineUpCircles(host.engine);
 		host.engine.drawFrame();
 		assertEquals(RED, host.frame.getPixel(20, 20));
 	}
@@ -184,6 +185,7 @@ public class SmartCubeTest {
 					.putExtra("preferenceskey", key));
 		}
 		idle(0);
+		lineUpCircles(host.engine);
 		host.engine.drawFrame();
 		assertEquals(Color.GREEN, host.frame.getPixel(2, 2));
 		assertFalse(host.engine.isMultiTouchZoomEnabled);
@@ -196,6 +198,7 @@ public class SmartCubeTest {
 		prefs.edit().putBoolean("key_preference_multitouch_zoom", false).commit();
 
 		WallpaperHost host = new WallpaperHost(false, 480, 800);
+		lineUpCircles(host.engine);
 		host.engine.drawFrame();
 		assertEquals(Color.GREEN, host.frame.getPixel(2, 2));
 		assertFalse(host.engine.isMultiTouchZoomEnabled);
