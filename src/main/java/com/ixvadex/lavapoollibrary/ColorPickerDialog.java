@@ -73,7 +73,7 @@ public class ColorPickerDialog extends Dialog {
 					dismiss();
 				}
 			});
-			row.addView(swatch, new LinearLayout.LayoutParams(0, 96, 1));
+			row.addView(swatch, new LinearLayout.LayoutParams(72, 72));
 		}
 		setContentView(rows);
 	}
