@@ -121,6 +121,25 @@ public class SettingsActivity1Test {
 	}
 
 	@Test
+	public void aFacePickIsCroppedSquareAndTheCropKeptForThatFace() throws Exception {
+		SettingsActivity1 activity = start(new Intent());
+		activity.onActivityResult(3, Activity.RESULT_OK,
+				new Intent().setData(CubeFaceActivityTest.picture(context, 60, 20, Color.BLUE)));
+		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(103, crop.requestCode);
+		assertEquals(SmartCube.fixedCubeFacePixel, crop.intent.getIntExtra("outputX", 0));
+		assertEquals(1, crop.intent.getIntExtra("aspectY", 0));
+		assertTrue(crop.intent.getBooleanExtra("return-data", false));
+
+		CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+		cropImage.findViewById(R.id.save).performClick();
+		Intent result = shadowOf(cropImage).getResultIntent();
+		activity.onActivityResult(103, shadowOf(cropImage).getResultCode(), result);
+		assertEquals(3, activity.faceIdforBackgroundThemeTask);
+		assertEquals(result, activity.intentDataforBackgroundThemeTask);
+	}
+
+	@Test
 	public void aBackgroundPickIsCroppedScreenShapedAndATurnIsCroppedAgain() throws Exception {
 		SettingsActivity1 activity = start(new Intent());
 		activity.onActivityResult(7, Activity.RESULT_OK,
@@ -148,5 +167,12 @@ public class SettingsActivity1Test {
 		assertEquals(107, again.requestCode);
 		assertEquals(Uri.fromFile(turned), again.intent.getData());
 		assertTrue(again.intent.getBooleanExtra("isRotatedImage", false));
+
+		// Without return-data the crop comes back as a file of the asked size.
+		CropImage second = Robolectric.buildActivity(CropImage.class, again.intent).setup().get();
+		second.findViewById(R.id.save).performClick();
+		Bitmap background = BitmapFactory.decodeFile(shadowOf(second).getResultIntent().getData().getPath());
+		assertEquals(display.getWidth() * 2, background.getWidth());
+		assertEquals(display.getHeight(), background.getHeight());
 	}
 }
