@@ -62,7 +62,7 @@ public class SettingsActivity1Test {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static Uri nextStartedData(Activity activity) {
+	private static Uri nextStartedData() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
 	}
 
@@ -83,11 +83,11 @@ public class SettingsActivity1Test {
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Android.showToast(15)"));
 
 		((IxvaDexCommon.JavaScriptInterface) shadowOf(page).getJavascriptInterface("Android")).showToast(15);
-		assertEquals("market://details?id=com.ixvadex.smartcubepro", nextStartedData(activity).toString());
+		assertEquals("market://details?id=com.ixvadex.smartcubepro", nextStartedData().toString());
 
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("market://search?q=pub:IxvaDex", nextStartedData(activity).toString());
+		assertEquals("market://search?q=pub:IxvaDex", nextStartedData().toString());
 	}
 
 	@Test
@@ -108,10 +108,10 @@ public class SettingsActivity1Test {
 		assertEquals(context.getString(R.string.dialog_buypro_title), shadowOf(dialog).getTitle());
 
 		dialog.findViewById(R.id.ImageButtonBuyPro).performClick();
-		assertEquals("market://details?id=com.ixvadex.smartcubepro", nextStartedData(activity).toString());
+		assertEquals("market://details?id=com.ixvadex.smartcubepro", nextStartedData().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("market://details?id=com.ixvadex.smartcubepro", nextStartedData(activity).toString());
+		assertEquals("market://details?id=com.ixvadex.smartcubepro", nextStartedData().toString());
 	}
 
 	@Test
