@@ -806,7 +806,7 @@ public class CubeFaceActivity extends Activity implements
 		FileOutputStream fOut = null;
 
 		try {
-			fOut = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			fOut = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

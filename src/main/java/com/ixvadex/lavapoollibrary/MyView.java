@@ -355,7 +355,7 @@ public class MyView extends View {
 	public int getOptimumFontTextSize(String myText, int totalWidthPixel,
 			int fontsize) {
 		// The result stays within 3 to 64. The size drops by 8 while the slack is under 10 pixels
-		// and rises by 1 while it is over 60.
+		// and rises by 1 while it is over 60 and the next size still leaves 10.
 		if (fontsize < 3) {
 			return 3;
 		}
@@ -374,7 +374,10 @@ public class MyView extends View {
 				return getOptimumFontTextSize(myText, totalWidthPixel,
 						fontsize - 8);
 			} else if (fark > 60) {
-
+				mTextPaint.setTextSize(fontsize + 1);
+				if (totalWidthPixel - mTextPaint.measureText(myText) < 10) {
+					return fontsize;
+				}
 				return getOptimumFontTextSize(myText, totalWidthPixel,
 						fontsize + 1);
 			}

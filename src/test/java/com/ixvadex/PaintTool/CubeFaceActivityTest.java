@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -281,6 +282,17 @@ public class CubeFaceActivityTest {
 		black.performClick();
 		assertEquals(Color.BLACK, view.getPaintFinger().getColor());
 		assertFalse(picker.isShowing());
+	}
+
+	@Test
+	public void outPutPictureWritesThePictureAsAPrivateFile() {
+		// From Android 7 on, a file that other apps may read is refused with a SecurityException.
+		context.getApplicationInfo().targetSdkVersion = 24;
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		File file = Robolectric.buildActivity(CubeFaceActivity.class).get().OutPutPicture(context,
+				bitmap, "face.png", Bitmap.CompressFormat.PNG, 100);
+		assertEquals(Color.RED, BitmapFactory.decodeFile(file.getPath()).getPixel(0, 0));
 	}
 
 	/** The colour buttons of a picker, in order. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -90,6 +91,16 @@ public class OtherScreensTest {
 
 		activity.findViewById(R.drawable.ic_menu_delete).performClick();
 		assertEquals(0, view.getStackPath().size());
+	}
+
+	@Test
+	public void aLongTextGetsTheLargestFontSizeThatLeavesTenPixels() {
+		String text = new String(new char[200]).replace('\0', 'W');
+		Paint paint = new Paint();
+		paint.setTextSize(20);
+		// Each point of size adds far more than 50 pixels, so no size leaves 10 to 60 free.
+		int width = (int) paint.measureText(text) + 5;
+		assertEquals(19, new MyView(context).getOptimumFontTextSize(text, width, 18));
 	}
 
 	@Test

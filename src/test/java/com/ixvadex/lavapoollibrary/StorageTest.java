@@ -2,6 +2,7 @@ package com.ixvadex.lavapoollibrary;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -60,6 +62,18 @@ public class StorageTest {
 		assertFalse(dbadapter.deleteCONTENTPROVIDER_ENTRY(rowId));
 		// A row without data breaks the not null rule and is refused.
 		assertEquals(-1, dbadapter.insertTableCONTENTPROVIDER("object", null));
+	}
+
+	@Test
+	public void aRaisedDatabaseVersionRebuildsTheImageTable() throws Exception {
+		long rowId = dbadapter.insertTableCONTENTPROVIDER("object", new byte[] { 1 });
+		Field helperField = DbAdapter.class.getDeclaredField("mDbHelper");
+		helperField.setAccessible(true);
+		SQLiteOpenHelper dbHelper = (SQLiteOpenHelper) helperField.get(dbadapter);
+		dbHelper.onUpgrade(dbHelper.getWritableDatabase(), Constants.DATABASE_VERSION,
+				Constants.DATABASE_VERSION + 1);
+		assertNull(dbadapter.getCONTENTPROVIDER_Blob(rowId));
+		assertTrue(dbadapter.insertTableCONTENTPROVIDER("object", new byte[] { 2 }) > 0);
 	}
 
 	@Test
