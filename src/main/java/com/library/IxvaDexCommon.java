@@ -381,7 +381,7 @@ public class IxvaDexCommon {
         emailDeviceDetails = "Model=" + android.os.Build.MODEL + "\nDevice="+android.os.Build.DEVICE+"\nRelease="+android.os.Build.VERSION.RELEASE+"\nSdk Version="+android.os.Build.VERSION.SDK+"\nApp Version="+getVersionName(context)+"\n";
         
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         String aEmailList[] = { "feedback@example.com" };
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " Feedback");

@@ -64,6 +64,7 @@ public class SmartCube extends WallpaperService {
 	static int circleGrowRate=0; 
 
 	DbAdapter dbadapter ;
+	MyBroadcastReceiver myReceiver;
 	
 	 static Bitmap Bitmap_Background =null; 
 	 static Bitmap Bitmap_Foreground =null; 
@@ -411,7 +412,7 @@ public class SmartCube extends WallpaperService {
 		
 		
 		
-        MyBroadcastReceiver myReceiver = new MyBroadcastReceiver();
+        myReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter("com.ixvadex.SmartCubePro.SETTINGS_CONTROL");
         registerReceiver(myReceiver, filter);
 		
@@ -435,6 +436,7 @@ public class SmartCube extends WallpaperService {
 	
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(myReceiver);
 		dbadapter.close();
 		super.onDestroy();
 	}
@@ -791,6 +793,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onDestroy() {
 	super.onDestroy();
+	mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	setTouchEventsEnabled(false);
 	logCustom(" onDestroy()");
 	

@@ -141,7 +141,7 @@ public class SmartCubeHelper {
 			return _rowId;
 		}
 
-		String mime_type = "image/jpeg";
+		String mime_type = "image/png";
 		boolean isUpdated = false;
 		if (rowId > 0) {
 			isUpdated = dbadapter.updateTableCONTENTPROVIDER(rowId, mime_type,
@@ -190,12 +190,15 @@ public class SmartCubeHelper {
 
 	/**
 	 * Saves the bitmap to the row already recorded under key, or to a new row. The resulting id is
-	 * written back, since the insert path can change it.
+	 * written back, since the insert path can change it. A null bitmap changes nothing.
 	 */
 	public void setCubeFaceImage(SharedPreferences sharedPrefs, DbAdapter dbadapter, String key,
 			Bitmap processedBitmapOriginal) {
 		Log.d("LavaPool", "SmartCubeHelper "
 				+ " setCubeFaceImage" + " key=" + key);
+		if (processedBitmapOriginal == null) {
+			return;
+		}
 		SharedPreferences.Editor prefsEditor = sharedPrefs
 				.edit();
 		long rowId = sharedPrefs.getLong(key, -1);

@@ -1,6 +1,7 @@
 package com.ixvadex.lavapoollibrary;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import com.library.IxvaDexCommon;
 
 /**
  * Menu screen with two actions: a background colour picker for MyView and a step to the next live
@@ -148,6 +151,17 @@ public class ThemeSelectActivity extends Activity {
 
 		}
 
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case 5:
+			dialog = new IxvaDexCommon().getDIALOG_KEY_WAIT(this);
+			break;
+		}
+		return dialog;
 	}
 
 	private class WaitThemeTask extends AsyncTask<Integer, Integer, String> {
