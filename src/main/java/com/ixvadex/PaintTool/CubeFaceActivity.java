@@ -57,6 +57,7 @@ import com.ixvadex.ImageWorks.CropImage;
 import com.ixvadex.ImageWorks.Util;
 import com.ixvadex.lavapoollibrary.ColorPickerDialog;
 import com.ixvadex.lavapoollibrary.ColorPickerDialog.OnColorChangedListener;
+import com.ixvadex.lavapoollibrary.Constants;
 import com.ixvadex.lavapoollibrary.DbAdapter;
 import com.ixvadex.lavapoollibrary.MyView;
 import com.ixvadex.lavapoollibrary.R;
@@ -779,15 +780,15 @@ public class CubeFaceActivity extends Activity implements
 
 		switch (id) {
 
-		case 8:
+		case Constants.DIALOG_BUYPRO:
 			dialog = commonUI.getDIALOG_BUYPRO(this);
 			break;
 
-		case 23:
+		case IxvaDexCommon.DIALOG_OTHERAPP:
 			dialog = commonUI.getDIALOG_OTHERAPP(this);
 			break;
 
-		case 24:
+		case IxvaDexCommon.DIALOG_EULA:
 			dialog = commonUI.getDIALOG_EULA(this);
 			break;
 		}

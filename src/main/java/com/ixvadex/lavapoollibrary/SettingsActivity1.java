@@ -100,7 +100,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						showDialog(8);
+						showDialog(Constants.DIALOG_BUYPRO);
 						return true;
 					}
 				});
@@ -112,7 +112,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						showDialog(21);
+						showDialog(IxvaDexCommon.DIALOG_INFO);
 						return true;
 					}
 				});
@@ -124,7 +124,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						showDialog(22);
+						showDialog(IxvaDexCommon.DIALOG_HELP);
 						return true;
 					}
 				});
@@ -136,7 +136,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 
 					@Override
 					public boolean onPreferenceClick(Preference preference) {
-						showDialog(23);
+						showDialog(IxvaDexCommon.DIALOG_OTHERAPP);
 						return true;
 					}
 				});
@@ -327,8 +327,8 @@ public class SettingsActivity1 extends PreferenceActivity implements
 	}
 
 	/**
-	 * Dialog ids are 8 buy pro, 21 info, 22 help, 23 other apps and 25 the WaitThemeTask wait
-	 * dialog. Any other id yields null. The activity caches each dialog, so this runs once per id.
+	 * Builds the dialogs named below; any other id yields null. The activity caches each dialog,
+	 * so this runs once per id.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -339,21 +339,21 @@ public class SettingsActivity1 extends PreferenceActivity implements
 		IxvaDexCommon ixvaDexCommon = new IxvaDexCommon();
 		switch (id) {
 
-		case 8:
+		case Constants.DIALOG_BUYPRO:
 			dialog = ixvaDexCommon.getDIALOG_BUYPRO(this);
 			break;
 
-		case 21:
+		case IxvaDexCommon.DIALOG_INFO:
 			dialog = ixvaDexCommon.getDIALOG_INFO(this);
 			break;
 
-		case 22:
+		case IxvaDexCommon.DIALOG_HELP:
 			dialog = ixvaDexCommon.getDIALOG_HELP(this);
 			break;
-		case 23:
+		case IxvaDexCommon.DIALOG_OTHERAPP:
 			dialog = ixvaDexCommon.getDIALOG_OTHERAPP(this);
 			break;
-		case 25: {
+		case IxvaDexCommon.DIALOG_KEY_WAIT: {
 			dialog = ixvaDexCommon.getDIALOG_KEY_WAIT(this);
 			break;
 		}
@@ -464,8 +464,8 @@ public class SettingsActivity1 extends PreferenceActivity implements
 	}
 
 	/**
-	 * Shows dialog 25 while the background image is rebuilt from the chosen theme. The rebuild
-	 * happens only when the theme-changed flag is set.
+	 * Shows the wait dialog while the background image is rebuilt from the chosen theme. The
+	 * rebuild happens only when the theme-changed flag is set.
 	 */
 	private class WaitThemeTask extends
 			AsyncTask<Integer, Integer, String> {
@@ -473,7 +473,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 		@Override
 		protected void onPreExecute() {
 			// Runs in UI thread before execution
-			showDialog(25);
+			showDialog(IxvaDexCommon.DIALOG_KEY_WAIT);
 		}
 
 		@Override
@@ -514,10 +514,10 @@ public class SettingsActivity1 extends PreferenceActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// dismissDialog throws if dialog 25 is not currently managed, for example after the
-			// activity was recreated. That exception is ignored.
+			// dismissDialog throws if the wait dialog is not currently managed, for example after
+			// the activity was recreated. That exception is ignored.
 			try {
-				dismissDialog(25);
+				dismissDialog(IxvaDexCommon.DIALOG_KEY_WAIT);
 			} catch (Exception e) {
 			}
 

@@ -157,7 +157,7 @@ public class ThemeSelectActivity extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 5:
+		case Constants.DIALOG_KEY_WAIT:
 			dialog = new IxvaDexCommon().getDIALOG_KEY_WAIT(this);
 			break;
 		}
@@ -167,7 +167,7 @@ public class ThemeSelectActivity extends Activity {
 	private class WaitThemeTask extends AsyncTask<Integer, Integer, String> {
 		// can use UI thread here
 		protected void onPreExecute() {
-			showDialog(5);
+			showDialog(Constants.DIALOG_KEY_WAIT);
 		}
 
 		// automatically done on worker thread (separate from UI thread)
@@ -202,7 +202,7 @@ public class ThemeSelectActivity extends Activity {
 			try {
 				// dismissDialog throws if no dialog with this id is showing, which the catch
 				// absorbs.
-				dismissDialog(5);
+				dismissDialog(Constants.DIALOG_KEY_WAIT);
 			} catch (Exception e) {
 			}
 
