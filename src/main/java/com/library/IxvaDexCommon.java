@@ -176,8 +176,7 @@ public class IxvaDexCommon {
 		// Set before any check so callers can tell this already ran in this process.
 		isCreatedBefore=true;
 
-        // Mode 0 keeps the preferences private to the app.
-        SharedPreferences settings = activity.getSharedPreferences(PREFERENCE_ABSOLUTELYFIRSTRUN, 0);
+        SharedPreferences settings = activity.getSharedPreferences(PREFERENCE_ABSOLUTELYFIRSTRUN, Context.MODE_PRIVATE);
         boolean isEULAACCEPTED = settings.getBoolean("isEULAACCEPTED", false);
         if (!isEULAACCEPTED) {
            activity.showDialog(DIALOG_EULA);
@@ -264,7 +263,7 @@ public class IxvaDexCommon {
         .setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
             // From now on firstRun counts starts instead of showing this dialog.
             public void onClick(DialogInterface dialog, int whichButton) {
-                SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_ABSOLUTELYFIRSTRUN, 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_ABSOLUTELYFIRSTRUN, Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isEULAACCEPTED", true);
                 editor.commit();
             }

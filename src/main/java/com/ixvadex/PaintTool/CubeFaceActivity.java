@@ -796,7 +796,7 @@ public class CubeFaceActivity extends Activity implements
 	}
 
 	public void setPereference(String key, String value) {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();

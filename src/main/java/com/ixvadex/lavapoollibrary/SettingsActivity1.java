@@ -480,7 +480,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 		protected String doInBackground(Integer... dummyInt) {
 			String result = "";
 			SharedPreferences sharedPrefs = SettingsActivity1.this
-					.getSharedPreferences("lavapool_preferences", 0);
+					.getSharedPreferences("lavapool_preferences", Context.MODE_PRIVATE);
 
 			if (sharedPrefs.getBoolean(
 					"key_preference_is_list_theme_changed", false)) {

@@ -192,8 +192,7 @@ public class SmartCube extends WallpaperService {
 
 	        String result="";
 
-			// Mode 0 is MODE_PRIVATE.
-			SharedPreferences sharedPreferences = getSharedPreferences("lavapool_preferences", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("lavapool_preferences", Context.MODE_PRIVATE);
 			int themeId=sharedPreferences.getInt("preference_next_theme",1);
 			Editor editor=sharedPreferences.edit();
 			themeId++;
@@ -595,7 +594,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	 */
 	CubeEngine() {
 	logCustom("CubeEngine()");
-	mPrefs = getSharedPreferences("lavapool_preferences", 0);
+	mPrefs = getSharedPreferences("lavapool_preferences", Context.MODE_PRIVATE);
 	// fall back to the white theme when no background image is stored
 	
 	long key_background_image=mPrefs.getLong("background_image",-1);
