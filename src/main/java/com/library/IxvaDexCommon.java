@@ -81,29 +81,29 @@ public class IxvaDexCommon {
 			// Default for every code without a branch below, including 0.
 			String marketUrl="market://search?q=pub:IxvaDex";
 			
-			if(marketSelect==1)
+			if(marketSelect==MARKET_MYPOSITION)
 				marketUrl="market://details?id=com.ixvadex.MyPosition";
-			if(marketSelect==2)
+			if(marketSelect==MARKET_MAPSRULER)
 				marketUrl="market://details?id=com.ixvadex.MapsRuler2";
-			if(marketSelect==3)
+			if(marketSelect==MARKET_WIDGETTIMER)
 				marketUrl="market://details?id=com.ixvadex.WidgetTimer";
-			if(marketSelect==4)
+			if(marketSelect==MARKET_SENDTC)
 				marketUrl="market://details?id=com.ixvadex.SendTc";
-			if(marketSelect==6)
+			if(marketSelect==MARKET_APPSHARE)
 				marketUrl="market://details?id=com.ixvadex.appsshare";
-			if(marketSelect==5)
+			if(marketSelect==MARKET_UNINSTALLER)
 				marketUrl="market://details?id=com.ixvadex.uninstaller";
-			if(marketSelect==7)
+			if(marketSelect==MARKET_HOURGLASS)
 				marketUrl="market://details?id=com.ixvadex.hourglass";	
-			if(marketSelect==9)
+			if(marketSelect==MARKET_STREETVIEWLIST)
 				marketUrl="market://details?id=com.ixvadex.BOSV";
-			if(marketSelect==8)
+			if(marketSelect==MARKET_SMARTCUBELIVEWALLPAPER)
 				marketUrl="market://details?id=com.ixvadex.smartcube";
-			if(marketSelect==11)
+			if(marketSelect==MARKET_MYPOSITION_PRO)
 				marketUrl="market://details?id=com.ixvadex.paid.MyPosition";
-			if(marketSelect==15)
+			if(marketSelect==MARKET_SMARTCUBE_PRO)
 				marketUrl="market://details?id=com.ixvadex.smartcubepro";	
-			if(marketSelect==13)
+			if(marketSelect==MARKET_WIDGETTIMER_PRO)
 				marketUrl="market://details?id=com.ixvadex.WidgetTimerPro";	
 			
 
@@ -329,8 +329,7 @@ public class IxvaDexCommon {
         })
         .setPositiveButton("Go", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-            	// Code 0 opens the publisher search.
-            	showAndroidMarket(context,0);
+            	showAndroidMarket(context,MARKET_PUBLISHER);
             }
         })
         .create();

@@ -368,10 +368,10 @@ public class SettingsActivity1 extends PreferenceActivity implements
 	 */
 	public void showAndroidMarket(int marketSelect) {
 		String marketUrl = "market://search?q=pub:IxvaDex";
-		if (marketSelect == 1) {
+		if (marketSelect == Constants.MARKET_MYPOSITION) {
 			marketUrl = "market://search?q=pname:com.ixvadex.MyPosition";
 		}
-		if (marketSelect == 2) {
+		if (marketSelect == Constants.MARKET_MAPSRULER) {
 			marketUrl = "market://search?q=pname:ixvadex.MapsRuler";
 		}
 

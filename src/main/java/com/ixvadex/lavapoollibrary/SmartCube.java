@@ -1101,9 +1101,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	   		 c.drawCircle(offsetX+circleObject[i].startx,circleObject[i].starty,circleSize+5,  paintBlur);
 	   		// The blurred halo keeps growing to the full size + 5, while the solid core stops at
 	   		// 50. Between 51 and 75 only the glow widens.
-	   		if (circleObject[i].size>50)
+	   		if (circleObject[i].size>circleMaxSize)
 	    	 {
-	    		 circleSize=50;
+	    		 circleSize=circleMaxSize;
 	    	 }
 	           
 	      
