@@ -26,7 +26,6 @@ import android.provider.MediaStore;
 import android.provider.Settings.Secure;
 import android.util.Log;
 import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -394,7 +393,7 @@ public class CubeFaceActivity extends Activity implements
 		initComponents();
 
 		if (!IxvaDexCommon.isCreatedBefore) {
-			((IxvaDexCommon) new IxvaDexCommon()).firstRun(this);
+			new IxvaDexCommon().firstRun(this);
 		}
 
 	}
@@ -725,8 +724,7 @@ public class CubeFaceActivity extends Activity implements
 			intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Passed zero-based, unlike the storage keys, which use faceId + 1.
-			intentSettings.putExtra("faceno", (CubeFaceActivity.faceId
-					));
+			intentSettings.putExtra("faceno", CubeFaceActivity.faceId);
 
 			startActivity(intentSettings);
 			break;
@@ -773,8 +771,6 @@ public class CubeFaceActivity extends Activity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-
-		LayoutInflater factory = LayoutInflater.from(this);
 
 		IxvaDexCommon commonUI = new IxvaDexCommon();
 

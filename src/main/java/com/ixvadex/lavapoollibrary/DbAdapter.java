@@ -254,12 +254,9 @@ public class DbAdapter {
 			// decodeByteArray returns null for bytes it cannot decode, so null means either no row
 			// or undecodable data.
 			bitmap = BitmapFactory.decodeByteArray(binarydata, 0, binarydata.length);
-			
-			binarydata = null;
 		}
 		else{
-			String tagName = "SmartCube";
-			Log.d(tagName, "getCONTENTPROVIDER_Bitmap  binarydata is NULL");
+			Log.d(LOG_TAG, "getCONTENTPROVIDER_Bitmap  binarydata is NULL");
 		}
 		return bitmap;
 

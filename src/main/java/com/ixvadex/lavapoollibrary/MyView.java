@@ -102,8 +102,8 @@ public class MyView extends View {
 
 		// The reverse of the onDraw mapping: width 1080 and oldwidth 256 shrink the screen-space
 		// paths by 256/1080.
-		float[] dest = new float[] { 0, 0, 0, (oldwidth + 0), oldwidth,
-				(oldwidth), oldwidth, 0 };
+		float[] dest = new float[] { 0, 0, 0, oldwidth, oldwidth,
+				oldwidth, oldwidth, 0 };
 
 		float[] fixedSrcSurfacePoints = new float[] { 0, 0, 0, width, width,
 				width, width, 0 };
@@ -310,8 +310,8 @@ public class MyView extends View {
 
 		}
 
-		float[] fixedSrcSurfacePoints = new float[] { 0, 0, 0, (oldwidth + 0),
-				oldwidth, (oldwidth), oldwidth, 0 };
+		float[] fixedSrcSurfacePoints = new float[] { 0, 0, 0, oldwidth,
+				oldwidth, oldwidth, oldwidth, 0 };
 
 		float[] dest = new float[] { 0, 0, 0, width, width, width, width, 0 };
 		canvas.save();

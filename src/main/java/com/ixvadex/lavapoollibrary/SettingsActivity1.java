@@ -19,7 +19,6 @@ import android.preference.PreferenceScreen;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -241,7 +240,7 @@ public class SettingsActivity1 extends PreferenceActivity implements
 
 			Bundle extras = data.getExtras();
 			if (extras != null) {
-				Boolean isRotateRequested = extras.getBoolean(
+				boolean isRotateRequested = extras.getBoolean(
 						"requestrotate", false);
 				if (isRotateRequested) {
 					// When the crop screen asks for a rotation, it passes the image file path in
@@ -335,7 +334,6 @@ public class SettingsActivity1 extends PreferenceActivity implements
 		Dialog dialog = null;
 		System.out.println("onCreateDialog= " + id);
 
-		LayoutInflater.from(this);
 		IxvaDexCommon ixvaDexCommon = new IxvaDexCommon();
 		switch (id) {
 

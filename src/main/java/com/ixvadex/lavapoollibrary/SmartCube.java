@@ -537,8 +537,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	long flipSpinRotationSpeedYROT=0;
 	
 	float hizlananRotationSpeed=0;
-	float speedForYRot=(float)1.0;
-	float speedForXRot=(float)1.0;
+	float speedForYRot=1f;
+	float speedForXRot=1f;
 
 	float yrot = 0;
 
@@ -1168,7 +1168,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		}
 
 		else {
-		float textsize=(float) fontsize;
+		float textsize=fontsize;
 		///-----kendisi buyulebilecek veya kucultulebilecek
 
 		try{

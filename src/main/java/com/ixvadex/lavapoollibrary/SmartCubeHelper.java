@@ -308,7 +308,7 @@ public class SmartCubeHelper {
 			ByteArrayInputStream bais = new ByteArrayInputStream(byteArray);
 			try {
 				ObjectInputStream inStream = new ObjectInputStream(bais);
-				o = (Object) inStream.readObject();
+				o = inStream.readObject();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {

@@ -143,8 +143,7 @@ public class ThemeSelectActivity extends Activity {
 		} else if (currentId == R.drawable.ic_menu_gallery) {
 
 			try {
-				WaitThemeTask task = (WaitThemeTask) new WaitThemeTask()
-						.execute(0);
+				new WaitThemeTask().execute(0);
 			} catch (Exception e) {
 
 			}
