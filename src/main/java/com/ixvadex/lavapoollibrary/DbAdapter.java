@@ -203,7 +203,7 @@ public class DbAdapter {
 	 * @throws SQLException
 	 *             if the row could not be retrieved
 	 */
-	public Cursor getBinaryHouse_Cursor(long rowId) throws SQLException {
+	public Cursor getCONTENTPROVIDER_MimeType_Cursor(long rowId) throws SQLException {
 		checkAndOpenDB();
 		// An empty cursor means no row matched; the caller must close the cursor.
 		Cursor mCursor = mDb.query(true, TABLE_NAME_SMARTCUBEIMAGES, new String[] {

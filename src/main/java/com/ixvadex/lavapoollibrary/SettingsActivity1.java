@@ -379,16 +379,16 @@ public class SettingsActivity1 extends PreferenceActivity implements
 	}
 
 	/**
-	 * The argument is a package name. Returns "versionName (versionCode)", for example "1.2 (5)",
-	 * or "0" when that package is not installed.
+	 * Returns "versionName (versionCode)" of packageName, for example "1.2 (5)", or "0" when it is
+	 * not installed.
 	 */
-	public String getVersionName(String packageInfo) {
+	public String getVersionName(String packageName) {
 		PackageInfo pi;
 		String versionName = "0";
 		PackageManager packageManager = getPackageManager();
 
 		try {
-			pi = packageManager.getPackageInfo(packageInfo, 0);
+			pi = packageManager.getPackageInfo(packageName, 0);
 			versionName = pi.versionName + " ("
 					+ Integer.toString(pi.versionCode) + ")";
 

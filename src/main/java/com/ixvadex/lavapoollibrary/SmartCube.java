@@ -423,9 +423,9 @@ public class SmartCube extends WallpaperService {
 		          Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		 
 		 Matrix matrixForBitmapShaderPattern = new Matrix();
-		 float matrixSacdk=(float)30.0;
+		 float patternRotateDegree=30f;
 		 	
-		 matrixForBitmapShaderPattern.setRotate(matrixSacdk);
+		 matrixForBitmapShaderPattern.setRotate(patternRotateDegree);
 		
 		
 		super.onCreate();
@@ -603,9 +603,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	       		
 	       		
 	    	   
-	   		    int key_themename=  getThemeImageByName("White");
+	   		    int themeBackgroundResId=  getThemeImageByName("White");
 	       			       			
-	       		Bitmap_Background= BitmapFactory.decodeResource(getResources(), key_themename);
+	       		Bitmap_Background= BitmapFactory.decodeResource(getResources(), themeBackgroundResId);
 	       		
 	       		bitmapShaderForPatternBackground = new BitmapShader(Bitmap_Background,
 	       		          Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
